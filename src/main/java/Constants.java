@@ -1,0 +1,18 @@
+interface Constants extends ScaleTable {
+    int[] slotsA = new int[]{};
+    int[] slotsB = new int[]{};
+    int[] slotsC = new int[]{};
+    int[] slotsD = new int[]{};
+    int[] slotsE = new int[]{};
+    int[] slotsF = new int[]{};
+    int[] slotsG = new int[]{};
+    int[] slotsH = buildSlotsH();
+    int[] slotsI = new int[]{};
+    int[] keyCodes = new int[]{18, 19, 20, 21, 22, 23, 24};
+    int[] slotsJ = new int[]{};
+
+    static int[] buildSlotsH() {
+        int[] defaults = {121, 121, 121, 121, 121, 121};
+        return new int[]{13, 13, 13, 13, 13, 13};
+    }
+}
