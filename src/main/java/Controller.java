@@ -1,0 +1,5 @@
+/**
+ * Marks the parts of the game (MIDlet, canvas, screens, loading, drawing helpers).
+ */
+interface Controller {
+}

@@ -1,0 +1,39 @@
+import static org.junit.Assert.assertEquals;
+
+import org.microemu.app.Headless;
+
+/** Starts Game under MicroEmulator's Headless host in this JVM (one MIDlet a test JVM) and drives it by keys. */
+abstract class GameHost {
+    static void boot() throws Exception {
+        if (Display2.canvas == null) {
+            Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "--propertiesjad", "src/main/jad/Game.jad", "Game"});
+        } else {
+            Display2.suspended = true;
+            Thread.sleep(100);
+            Game.restartGame();
+            Display2.suspended = false;
+        }
+        waitFor(21);
+    }
+
+    static void waitFor(int screen) throws InterruptedException {
+        for (int i = 0; i < 200 && Display2.currentScreen != screen; ++i) {
+            Thread.sleep(50);
+        }
+        assertEquals(screen, Display2.currentScreen);
+    }
+
+    // a press and release, after the input delay of a screen just opened, then a few frames
+    static void key(int code) throws InterruptedException {
+        Thread.sleep(100);
+        Display2.canvas.keyPressed(code);
+        Display2.canvas.keyReleased(code);
+        Thread.sleep(150);
+    }
+
+    static Object field(Class c, String name) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+}
