@@ -12,6 +12,7 @@ abstract class GameHost {
             Thread.sleep(100);
             Game.restartGame();
             Display2.suspended = false;
+            Thread.sleep(600);
         }
         waitFor(21);
     }
