@@ -57,12 +57,12 @@ public final class GameScreen implements Controller, Constants, ScaleTable {
             Display2.textBuffer.append('|');
             int count = 0;
             if (keyValue == 35) {
-                Display2.textBuffer.append(Display2.texts[""
+                Display2.textBuffer.append(Display2.texts["\u008c\u008d\u008e\u008f\u0090\u0091\u0092"
                         .charAt(Display2.mapIndex(Display2.currentLevel))]);
                 Display2.textBuffer.append('|');
                 Display2.textBuffer.append('|');
                 Display2.textBuffer.append(Display2.texts[85]);
-                GameScreen.appendTime(""
+                GameScreen.appendTime("\u003c\u0046\u0050\u005a\u0064\u006e\u0078"
                         .charAt(Display2.mapIndex(Display2.currentLevel)), Display2.textBuffer);
                 Display2.textBuffer.append('|');
                 Display2.textBuffer.append(Display2.texts[86]);
@@ -96,7 +96,7 @@ public final class GameScreen implements Controller, Constants, ScaleTable {
                 Display2.statValues[0] = number;
                 Display2.textBuffer.append("");
                 ++count;
-                Display2.textBuffer.append(Display2.texts[""
+                Display2.textBuffer.append(Display2.texts["\u008c\u008d\u008e\u008f\u0090\u0091\u0092"
                         .charAt(Display2.mapIndex(Display2.currentLevel))]);
                 Display2.textBuffer.append('|');
                 Display2.textBuffer.append('|');

@@ -1,5 +1,8 @@
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.microemu.app.Headless;
 
 /** Starts Game under MicroEmulator's Headless host in this JVM (one MIDlet a test JVM) and drives it by keys. */
@@ -36,5 +39,17 @@ abstract class GameHost {
         java.lang.reflect.Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(null);
+    }
+
+    static List lines() throws Exception {
+        return Arrays.asList((Object[]) field(Display2.class, "lines")).subList(0, Display2.lineCount);
+    }
+
+    // moves the menu's selection to item n and chooses it
+    static void choose(int n) throws Exception {
+        for (int i = 0; i < n; ++i) {
+            key(-4);
+        }
+        key(-5);
     }
 }

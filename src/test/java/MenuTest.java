@@ -9,18 +9,6 @@ import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
 public class MenuTest extends GameHost {
-    static List lines() throws Exception {
-        return Arrays.asList((Object[]) field(Display2.class, "lines")).subList(0, Display2.lineCount);
-    }
-
-    // moves the main menu's selection to item n and chooses it
-    static void choose(int n) throws Exception {
-        for (int i = 0; i < n; ++i) {
-            key(-4);
-        }
-        key(-5);
-    }
-
     @Test
     public void statisticsShowTheTotalsThenTheRank() throws Exception {
         boot();
