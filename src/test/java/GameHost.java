@@ -52,4 +52,23 @@ abstract class GameHost {
         }
         key(-5);
     }
+
+    static int player() {
+        return Display2.pickSlot(512);
+    }
+
+    // puts the player on the first slot of the types in mask until the screen changes
+    static void touch(int mask) throws Exception {
+        for (int i; Display2.currentScreen == 6 && (i = Display2.pickSlot(mask)) >= 0; Thread.sleep(60)) {
+            Display2.spawnX[player()] = Display2.spawnX[i];
+            Display2.spawnY[player()] = Display2.spawnY[i];
+        }
+    }
+
+    // wins a level with one enemy: the enemy goes, the player takes every item
+    static void win() throws Exception {
+        Display2.clearSlot(Display2.pickSlot(8));
+        touch(~(8 | 512));
+        waitFor(35);
+    }
 }

@@ -7,27 +7,13 @@ import java.util.List;
 import org.junit.Test;
 
 public class PlayTest extends GameHost {
-    static int player() {
-        return Display2.pickSlot(512);
-    }
-
-    // puts the player on the first slot of the types in mask until the screen changes
-    static void touch(int mask) throws Exception {
-        for (int i; Display2.currentScreen == 6 && (i = Display2.pickSlot(mask)) >= 0; Thread.sleep(60)) {
-            Display2.spawnX[player()] = Display2.spawnX[i];
-            Display2.spawnY[player()] = Display2.spawnY[i];
-        }
-    }
-
     @Test
     public void aNewGameIsWonAndGoesOnToTheNextLevel() throws Exception {
         boot();
         key(-5);
         waitFor(6);
         assertEquals(0, Display2.currentLevel);
-        Display2.clearSlot(Display2.pickSlot(8));
-        touch(~(8 | 512));
-        waitFor(35);
+        win();
         List lines = lines();
         assertTrue(lines.containsAll(Arrays.asList("Meadow", "Par time: 01:00", "Collected: 4", "Total: 4", "Rating: 3/3")));
         assertTrue(lines.contains("Score: " + Display2.score));
