@@ -69,7 +69,7 @@ public final class Display2 extends Canvas implements Controller, Constants {
     private static long inputTime;
     private static int softLeft = -6;
     private static int softRight = -7;
-    private static Player player;
+    private static Player sound;
 
     // the game
     static int gameMode;
@@ -292,20 +292,20 @@ public final class Display2 extends Canvas implements Controller, Constants {
         }
     }
 
-    protected void keyPressed(int code) {
+    // the bit of a key's action code (18 up, 19 down, 20 left, 21 right, 22 fire, 23 left soft, 24 right soft)
+    private static int actionBit(int code) {
         int action = code == softLeft ? 23 : code == softRight ? 24 : code < 0 && code > -6 ? 17 - code : 0;
-        if (action != 0) {
-            pressed |= 1 << action - 18;
-            held |= 1 << action - 18;
-        }
+        return action == 0 ? 0 : 1 << action - 18;
+    }
+
+    protected void keyPressed(int code) {
+        pressed |= actionBit(code);
+        held |= actionBit(code);
         lastKey = code;
     }
 
     protected void keyReleased(int code) {
-        int action = code == softLeft ? 23 : code == softRight ? 24 : code < 0 && code > -6 ? 17 - code : 0;
-        if (action != 0) {
-            held &= ~(1 << action - 18);
-        }
+        held &= ~actionBit(code);
     }
 
     static boolean isKeyPressed(int code) {
@@ -331,8 +331,7 @@ public final class Display2 extends Canvas implements Controller, Constants {
         if (screenTypeOf(screen) == 7) {
             GameScreen.handleMenuKey(key);
             int count = itemCountFor(screen);
-            if (currentScreen != screen) {
-            } else if (isKeyPressed(20)) {
+            if (isKeyPressed(20)) {
                 selectedIndex = (selectedIndex + count - 1) % count;
             } else if (isKeyPressed(21)) {
                 selectedIndex = (selectedIndex + 1) % count;
@@ -826,18 +825,18 @@ public final class Display2 extends Canvas implements Controller, Constants {
     static void playSound(int id) {
         stopSounds();
         try {
-            player = Manager.createPlayer(Display2.class.getResourceAsStream("/" + id + ".wav"), "audio/x-wav");
-            player.start();
+            sound = Manager.createPlayer(Display2.class.getResourceAsStream("/" + id + ".wav"), "audio/x-wav");
+            sound.start();
         } catch (Throwable e) {
         }
     }
 
     static void stopSounds() {
         try {
-            player.close();
+            sound.close();
         } catch (Throwable e) {
         }
-        player = null;
+        sound = null;
     }
 
     // drawing
