@@ -16,9 +16,7 @@ public class DebugKeysTest extends GameHost {
 
     @Test
     public void keysTypedOnThePauseMenuChangeTheLevel() throws Exception {
-        boot();
-        key(-5);
-        waitFor(6);
+        play();
         key(-6);
         waitFor(22);
         key('X');

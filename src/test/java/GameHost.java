@@ -20,6 +20,13 @@ abstract class GameHost {
         waitFor(21);
     }
 
+    // Play from the main menu: a new game, or the saved level
+    static void play() throws Exception {
+        boot();
+        key(-5);
+        waitFor(6);
+    }
+
     static void waitFor(int screen) throws InterruptedException {
         for (int i = 0; i < 200 && Display2.currentScreen != screen; ++i) {
             Thread.sleep(50);

@@ -9,9 +9,7 @@ import org.junit.Test;
 public class PlayTest extends GameHost {
     @Test
     public void aNewGameIsWonAndGoesOnToTheNextLevel() throws Exception {
-        boot();
-        key(-5);
-        waitFor(6);
+        play();
         assertEquals(0, Display2.currentLevel);
         win();
         List lines = lines();
@@ -27,9 +25,7 @@ public class PlayTest extends GameHost {
 
     @Test
     public void anEnemyTouchLosesAndRestartsTheLevel() throws Exception {
-        boot();
-        key(-5);
-        waitFor(6);
+        play();
         int level = Display2.currentLevel;
         touch(8);
         waitFor(37);
@@ -42,9 +38,7 @@ public class PlayTest extends GameHost {
 
     @Test
     public void thePauseMenuRestartsHintsAndQuitsToContinueLater() throws Exception {
-        boot();
-        key(-5);
-        waitFor(6);
+        play();
         int level = Display2.currentLevel;
         key(-6);
         waitFor(22);

@@ -24,9 +24,7 @@ public class StartTest extends GameHost {
 
     @Test
     public void pausesResumesAndEnds() throws Exception {
-        boot();
-        key(-5);
-        waitFor(6);
+        play();
         Game.instance.pauseApp();
         assertTrue(Display2.suspended);
         assertEquals(22, Display2.currentScreen);
