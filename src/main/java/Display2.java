@@ -336,7 +336,7 @@ public final class Display2 extends Canvas implements Controller, Constants {
             } else if (isKeyPressed(21)) {
                 selectedIndex = (selectedIndex + 1) % count;
             } else if (isKeyPressed(22) || isKeyPressed(23)) {
-                runItem(screen == 22 ? selectedIndex + 10 : !hasMoreGames && selectedIndex > 3 ? selectedIndex + 1 : selectedIndex);
+                runItem(menuItem());
             }
         } else if (screenTypeOf(screen) == 9) {
             GameScreen.handleSelection(keyCodes);
@@ -354,6 +354,11 @@ public final class Display2 extends Canvas implements Controller, Constants {
             closeScreen(screen);
         }
         pressed = 0;
+    }
+
+    // the selected menu item: 0..5 on the main menu (4 More games only when hasMoreGames), 10..14 on the pause menu
+    private static int menuItem() {
+        return currentScreen == 22 ? selectedIndex + 10 : !hasMoreGames && selectedIndex > 3 ? selectedIndex + 1 : selectedIndex;
     }
 
     private static void runItem(int item) {
@@ -894,9 +899,9 @@ public final class Display2 extends Canvas implements Controller, Constants {
                 g.setColor(i == selectedIndex ? 0xCC0000 : 0x888888);
                 GraphicsUtil.fillRect(g, x + i * (w + GameScreen.spacing), GameScreen.baseY, w, w);
             }
-            int item = currentScreen == 22 ? 56 + selectedIndex : !hasMoreGames && selectedIndex > 3 ? 51 + selectedIndex : 50 + selectedIndex;
+            int item = menuItem();
             g.setColor(0xFFFFFF);
-            g.drawString(texts[item], centerX, GameScreen.baseY + w + 4, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(texts[item < 10 ? 50 + item : 46 + item], centerX, GameScreen.baseY + w + 4, Graphics.TOP | Graphics.HCENTER);
             if (currentScreen == 21) {
                 g.drawString(Game.versionText, GraphicsUtil.alignX(2, 4), 2, Graphics.TOP | Graphics.RIGHT);
             }
