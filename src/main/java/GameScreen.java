@@ -452,7 +452,7 @@ public final class GameScreen implements Controller, Constants, ScaleTable {
         Display2.textBuffer.setLength(0);
         Display2.textBuffer.append(Display2.texts[27]);
         Display2.textBuffer.append(" ");
-        Display2.textBuffer.append(Display2.texts[Display2.textIndexFor((Display2.cursorRow + 1) * 5 + Display2.cursorRow)]);
+        Display2.textBuffer.append(Display2.texts[Display2.textIndexFor(GameScreen.advanceBy(Display2.selectedIndex))]);
         Display2.textBuffer.append(" ");
         Display2.textBuffer.append(Display2.texts[28]);
         Display2.showText(code, Display2.textBuffer);
