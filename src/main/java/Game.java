@@ -70,7 +70,7 @@ public class Game extends MIDlet implements Controller, Constants, Runnable
 
   public final void run()
   {
-    while (true)
+    while (running)
     {
       if (!Display2.suspended)
         try {
