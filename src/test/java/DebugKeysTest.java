@@ -6,7 +6,7 @@ public class DebugKeysTest extends GameHost {
     // the slots of this type at the player's place
     static int atPlayer(int type) throws Exception {
         int[] types = (int[]) field(Display2.class, "slotType");
-        int p = Display2.pickSlot(512);
+        int p = player();
         int n = 0;
         for (int i = 0; i < Display2.slotCount; ++i) {
             n += i != p && types[i] == type && Display2.spawnX[i] == Display2.spawnX[p] && Display2.spawnY[i] == Display2.spawnY[p] ? 1 : 0;
