@@ -115,12 +115,12 @@ public class Game extends MIDlet implements Controller, Constants, Runnable
           Display2.canvas.repaint();
           Display2.canvas.serviceRepaints();
         }
-        catch (Exception localException) {
+        catch (Exception e) {
         }
       else {
         try {
           Thread.sleep(500L);
-        } catch (Exception localException1) {
+        } catch (Exception e) {
         }
       }
       try {
@@ -147,7 +147,7 @@ public class Game extends MIDlet implements Controller, Constants, Runnable
         }
         return;
       }
-      catch (Exception localException) {
+      catch (Exception e) {
       }
     }
     Display2.changeState(19);
@@ -172,12 +172,12 @@ public class Game extends MIDlet implements Controller, Constants, Runnable
 
       versionText = new StringBuffer().append(" ").append(getAppProperty("MIDlet-Version")).toString();
 
-      String str;
-      if ((str = getAppProperty("App-Init-Params")) != null) {
+      String initParamsText;
+      if ((initParamsText = getAppProperty("App-Init-Params")) != null) {
         try {
-          initParams = Long.parseLong(str);
+          initParams = Long.parseLong(initParamsText);
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
         }
 
@@ -186,21 +186,21 @@ public class Game extends MIDlet implements Controller, Constants, Runnable
       // Reads through the static instance, so bindInstance must have run first.
       if ((moreGamesUrl = instance.getAppProperty("More-Games-Url")) != null)
       {
-        String str1;
+        String urlParams;
         // With both extras the URL becomes base?params&operator; with only the operator,
         // base?operator.
-        if ((str1 = instance.getAppProperty("More-Games-Url-Params")) != null)
-          moreGamesUrl = new StringBuffer().append(moreGamesUrl).append("?").append(str1).toString();
+        if ((urlParams = instance.getAppProperty("More-Games-Url-Params")) != null)
+          moreGamesUrl = new StringBuffer().append(moreGamesUrl).append("?").append(urlParams).toString();
 
-        String str2;
-        if ((str2 = instance.getAppProperty("More-Games-Url-Operator")) != null)
+        String urlOperator;
+        if ((urlOperator = instance.getAppProperty("More-Games-Url-Operator")) != null)
         {
-          if (str1 == null)
+          if (urlParams == null)
             moreGamesUrl = new StringBuffer().append(moreGamesUrl).append("?").toString();
           else {
             moreGamesUrl = new StringBuffer().append(moreGamesUrl).append("&").toString();
           }
-          moreGamesUrl = new StringBuffer().append(moreGamesUrl).append(str2).toString();
+          moreGamesUrl = new StringBuffer().append(moreGamesUrl).append(urlOperator).toString();
         }
 
         Display2.hasMoreGames = true;
