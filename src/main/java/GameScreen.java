@@ -12,15 +12,15 @@ public final class GameScreen implements Controller, Constants, ScaleTable {
     static int targetX;
     static int targetY;
 
-    static boolean handleKey(int key) {
-        int type = Display2.screenTypeOf(key);
+    static boolean handleKey(int screen) {
+        int type = Display2.screenTypeOf(screen);
         Display2.setFrameDelay(50);
         if (type == 7) {
-            GameScreen.initLayout(key);
+            GameScreen.initLayout(screen);
             return true;
         }
         if (type == 9) {
-            Display2.currentScreen = key;
+            Display2.currentScreen = screen;
             Display2.selectItem(0);
             Display2.setupPanel(Display2.displayWidth() / 5, 1);
             Display2.beginPanel();
@@ -40,7 +40,7 @@ public final class GameScreen implements Controller, Constants, ScaleTable {
             return true;
         }
         if (type == 10) {
-            Display2.currentScreen = key;
+            Display2.currentScreen = screen;
             Display2.setupPanel(Display2.displayWidth() / 5, 4);
             Display2.beginPanel();
             mode = 152;
@@ -50,13 +50,12 @@ public final class GameScreen implements Controller, Constants, ScaleTable {
             return true;
         }
         if (type == 4) {
-            Display2.textBuffer.setLength(0);
-            int keyValue = Display2.currentScreen;
+            int screenShown = Display2.currentScreen;
             Display2.textBuffer.setLength(0);
             Display2.textBuffer.append('@');
             Display2.textBuffer.append('|');
             int count = 0;
-            if (keyValue == 35) {
+            if (screenShown == 35) {
                 Display2.textBuffer.append(Display2.texts["\u008c\u008d\u008e\u008f\u0090\u0091\u0092"
                         .charAt(Display2.mapIndex(Display2.currentLevel))]);
                 Display2.textBuffer.append('|');
@@ -85,7 +84,7 @@ public final class GameScreen implements Controller, Constants, ScaleTable {
                 Display2.statValues[3] = Display2.getRating();
                 Display2.textBuffer.append("");
                 ++count;
-            } else if (keyValue == 37) {
+            } else if (screenShown == 37) {
                 Display2.textBuffer.append(Display2.texts[84]);
                 int number = 1;
                 for (int level = 0; level < Display2.currentLevel; ++level) {
@@ -108,7 +107,7 @@ public final class GameScreen implements Controller, Constants, ScaleTable {
                 Display2.statValues[2] = Display2.getRating();
                 Display2.textBuffer.append("");
                 ++count;
-            } else if (keyValue == 38) {
+            } else if (screenShown == 38) {
                 Display2.textBuffer.append(Display2.texts[94]);
                 Display2.statValues[0] = Display2.totalGames;
                 Display2.textBuffer.append("");
@@ -172,20 +171,20 @@ public final class GameScreen implements Controller, Constants, ScaleTable {
             Display2.showText(Display2.currentScreen, Display2.textBuffer);
             return true;
         }
-        if (key == 41 || key == 39) {
+        if (screen == 41 || screen == 39) {
             Display2.textBuffer.setLength(0);
-            if (key == 39) {
+            if (screen == 39) {
                 Display2.textBuffer.append(Display2.texts[Display2.hintIndex(Display2.hintRow, Display2.hintColumn)]);
-            } else if (key == 41) {
+            } else if (screen == 41) {
                 Display2.textBuffer.append(Display2.texts[Display2.tipIndex(Display2.hintRow, Display2.hintColumn)]);
             }
-            Display2.showText(key, Display2.textBuffer);
+            Display2.showText(screen, Display2.textBuffer);
             return true;
         }
-        if (key == 40) {
+        if (screen == 40) {
             Display2.textBuffer.setLength(0);
             Display2.textBuffer.append(Display2.texts[pendingIndex]);
-            Display2.showText(key, Display2.textBuffer);
+            Display2.showText(screen, Display2.textBuffer);
             return true;
         }
         return false;
@@ -449,7 +448,6 @@ public final class GameScreen implements Controller, Constants, ScaleTable {
 
     static void showHelpLine(int code) {
         Display2.textBuffer.setLength(0);
-        Display2.textBuffer.setLength(0);
         Display2.textBuffer.append(Display2.texts[27]);
         Display2.textBuffer.append(" ");
         Display2.textBuffer.append(Display2.texts[Display2.textIndexFor(GameScreen.advanceBy(Display2.selectedIndex))]);
@@ -458,8 +456,8 @@ public final class GameScreen implements Controller, Constants, ScaleTable {
         Display2.showText(code, Display2.textBuffer);
     }
 
-    static void initLayout(int key) {
-        int itemCount = Display2.itemCountFor(key);
+    static void initLayout(int screen) {
+        int itemCount = Display2.itemCountFor(screen);
         GameScreen.baseX = 152;
         GameScreen.baseY = 186;
         GameScreen.spacing = 6;
@@ -532,11 +530,9 @@ public final class GameScreen implements Controller, Constants, ScaleTable {
     public static int advanceBy(int steps) {
         int result = 0;
         for (int step = 0; step < steps; ++step) {
-            {
+            ++result;
+            if (Display2.isSpecialLevel(result)) {
                 ++result;
-                if (Display2.isSpecialLevel(result)) {
-                    ++result;
-                }
             }
         }
         return result;
