@@ -951,7 +951,7 @@ public final class Display2 extends Canvas implements Controller, Constants {
         for (int i = 0; i < slotCount; ++i) {
             if (slotType[i] == 512 && playerImage != null) {
                 if (facingLeft) {
-                    GraphicsUtil.drawImage(g, playerImage, spawnX[i], spawnY[i]);
+                    GraphicsUtil.drawImageMirrored(g, playerImage, spawnX[i], spawnY[i]);
                 } else {
                     GraphicsUtil.drawImageAligned(g, playerImage, spawnX[i], spawnY[i], Graphics.TOP | Graphics.LEFT);
                 }

@@ -25,7 +25,7 @@ final public class GraphicsUtil implements Controller
 	}
 
 	// draws the image mirrored horizontally
-	static void drawImage(Graphics g, Image img, int x, int y)
+	static void drawImageMirrored(Graphics g, Image img, int x, int y)
 	{
 		// The whole image is drawn with TRANS_MIRROR, anchored at its top-left corner at x, y.
 		g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_MIRROR, x, y, Graphics.TOP | Graphics.LEFT);
