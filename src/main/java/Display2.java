@@ -394,7 +394,7 @@ public final class Display2 extends Canvas implements Controller, Constants {
                 int which = pendingMessage;
                 pendingMessage = -1;
                 GameScreen.showMessage(which);
-            } else if (gameMode == 0 && currentLevel < angleTable.length - 1) {
+            } else if (gameMode == 0 && currentLevel < levelTable.length - 1) {
                 loadLevel();
                 startGame();
             } else {
@@ -532,13 +532,13 @@ public final class Display2 extends Canvas implements Controller, Constants {
 
     // moves the grid cursor: 0 up, 1 down, 2 left, 3 right
     static void chooseOption(int direction) {
-        int row = Math.max(0, Math.min(mapIndex(angleTable.length - 1), cursorRow + (direction == 0 ? -1 : direction == 1 ? 1 : 0)));
+        int row = Math.max(0, Math.min(mapIndex(levelTable.length - 1), cursorRow + (direction == 0 ? -1 : direction == 1 ? 1 : 0)));
         int column = Math.max(0, Math.min(4, cursorColumn + (direction == 2 ? -1 : direction == 3 ? 1 : 0)));
         setCursor(row, Math.min(column, normalLevels() - 1 - row * 5));
     }
 
     private static int normalLevels() {
-        return angleTable.length - angleTable.length / 6;
+        return levelTable.length - levelTable.length / 6;
     }
 
     // levels
@@ -732,7 +732,7 @@ public final class Display2 extends Canvas implements Controller, Constants {
 
     static void applyUnlocks() {
         if (allUnlocked) {
-            unlockUpTo(angleTable.length - 1);
+            unlockUpTo(levelTable.length - 1);
             refreshState();
         }
     }

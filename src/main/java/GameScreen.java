@@ -369,7 +369,7 @@ public final class GameScreen implements Controller, Constants, ScaleTable {
         }
         if (code == 73) {
             int level;
-            for (level = (Display2.currentLevel + 1) % ScaleTable.angleTable.length; level < "".length()
+            for (level = (Display2.currentLevel + 1) % ScaleTable.levelTable.length; level < "".length()
                     && (short) "".charAt(Display2.mapIndex(level)) == -1; ++level) {
             }
             Display2.currentLevel = level - 1;
@@ -378,7 +378,7 @@ public final class GameScreen implements Controller, Constants, ScaleTable {
             return;
         }
         if (code == 74) {
-            Display2.unlockUpTo(ScaleTable.angleTable.length - 1);
+            Display2.unlockUpTo(ScaleTable.levelTable.length - 1);
             Display2.modeUnlocked[1] = true;
             Display2.allUnlocked = true;
             return;

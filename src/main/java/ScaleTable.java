@@ -1,12 +1,12 @@
 /**
- * Implementing classes read angleTable unqualified, as an inherited constant.
+ * Implementing classes read levelTable unqualified, as an inherited constant.
  */
 interface ScaleTable {
 	
 	/**
-	 * Constant lookup table of increasing values.
+	 * Constant lookup table of increasing values, one per level; its length is the number of levels.
 	 */
-	static final int angleTable[] = {
+	static final int levelTable[] = {
 		0, 1236, 2265, 2958, 4122, 5337,
 		5637, 6807, 7632, 8732, 10148, 11864,
 		12272, 13097,
