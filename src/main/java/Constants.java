@@ -13,7 +13,6 @@ interface Constants extends ScaleTable {
     int[] slotsJ = new int[]{};
 
     static int[] buildSlotsH() {
-        int[] defaults = {121, 121, 121, 121, 121, 121};
         return new int[]{13, 13, 13, 13, 13, 13};
     }
 }
